@@ -1,0 +1,8 @@
+// Stand-in for the Firebase Realtime Database client: told of a node's value or of a failed read.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
