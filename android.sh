@@ -1,5 +1,5 @@
 #!/bin/sh
-# Run by Maven: puts the AARs' classes into target/classes, then builds R and the resource apk.
+# Run by Maven: unzips the AARs' classes into target/classes, builds R and res.apk.
 set -e
 cd target
 res=""

@@ -12,7 +12,7 @@ public class DataSnapshot {
         this.node = node;
     }
 
-    /** Null for a missing node, else a new instance with its public fields filled. */
+    /** Null for a missing node, else a new T with its public fields filled. */
     public <T> T getValue(Class<T> type) {
         if (node == null) {
             return null;
@@ -20,10 +20,7 @@ public class DataSnapshot {
         try {
             T value = type.getDeclaredConstructor().newInstance();
             for (Field field : type.getFields()) {
-                Object child = ((JSONObject) node).opt(field.getName());
-                if (child != null) {
-                    field.set(value, child);
-                }
+                field.set(value, ((JSONObject) node).opt(field.getName()));
             }
             return value;
         } catch (ReflectiveOperationException e) {

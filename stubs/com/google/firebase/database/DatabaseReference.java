@@ -24,7 +24,7 @@ public class DatabaseReference {
     }
 
     /** Delivers the node on the main thread later, unless the listener is removed first. */
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
@@ -47,7 +47,6 @@ public class DatabaseReference {
                 listener.onDataChange(new DataSnapshot(node));
             }
         });
-        return listener;
     }
 
     public void removeEventListener(ValueEventListener listener) {

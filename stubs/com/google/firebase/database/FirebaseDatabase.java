@@ -1,4 +1,4 @@
-// Stand-in for the Firebase Realtime Database client, reading the JSON file named by firebase.database.
+// Stand-in for the Firebase Realtime Database client: the JSON file named by firebase.database.
 package com.google.firebase.database;
 
 public class FirebaseDatabase {

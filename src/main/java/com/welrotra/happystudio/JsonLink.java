@@ -1,9 +1,6 @@
 package com.welrotra.happystudio;
 
-/**
- * What the Firebase node content/<postiton> holds: the url of a list's JSON feed. The database
- * client fills it through the implicit no-argument constructor.
- */
+/** The Firebase node content/<postiton>: the url of a list's JSON feed. */
 public class JsonLink {
     public String url;
 }

@@ -10,7 +10,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -23,11 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Loads the videos of the JSON feed at the extra "link",
- * {"list":[{"listitem":{"name":…,"image":…,"video":…}}, …]}, into the list titled with the extra
- * "name", and opens the tapped video.
- */
+/** Lists the videos of the feed at the extra "link" under the title "name"; opens a tapped one. */
 public class VideoGallery extends AppCompatActivity {
     VideoAdapter videoAdapter;
 
@@ -62,10 +60,11 @@ public class VideoGallery extends AppCompatActivity {
     }
 
     public void loadJson(String url) {
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(url, null,
-                new Response.Listener<JSONObject>() {
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                queue.stop();
                 try {
                     JSONArray feedArray = response.getJSONArray("list");
                     for (int i = 0; i < feedArray.length(); i++) {
@@ -81,6 +80,8 @@ public class VideoGallery extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.w("error in response", "Error: " + error.getMessage());
+                queue.stop();
+                Toast.makeText(VideoGallery.this, "Failed to load videos.", Toast.LENGTH_SHORT).show();
             }
         }));
     }

@@ -1,8 +1,6 @@
 package com.welrotra.happystudio.VideoPack;
 
-/**
- * A single list entry with its name, preview image and the link of its video feed.
- */
+/** A list entry: its name, preview image and the link of its video feed. */
 public class VideoList {
     private String name;
     private String image;

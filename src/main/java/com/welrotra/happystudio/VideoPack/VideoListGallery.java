@@ -140,6 +140,7 @@ public class VideoListGallery extends AppCompatActivity {
 
             @Override
             public void onResponse(JSONObject response) {
+                mQueue.stop();
 
                 try {
                     // Expected shape: {"list":[{"listitem":{"name":…,"image":…,"link":…}}, …]}. A
@@ -174,6 +175,10 @@ public class VideoListGallery extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.w("error in response", "Error: " + error.getMessage());
+                mQueue.stop();
+                hideProgressDialog();
+                Toast.makeText(VideoListGallery.this, "Failed to load Content.",
+                        Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(jsObjRequest);

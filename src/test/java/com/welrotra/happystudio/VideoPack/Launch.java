@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The host's part, run by mvn test -Dtest=Launch: starts VideoListGallery with the extras
- * "postiton" and "name" from the system properties of the same names, and prints what it shows.
+ * The start (mvn test -Dtest=Launch): opens VideoListGallery with the extras "postiton" and "name"
+ * from the same-named properties, and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -48,7 +48,7 @@ public class Launch {
                 .findViewById(R.id.video_title)).getText().toString();
     }
 
-    /** Runs the main looper until done holds or about five seconds pass. */
+    /** Runs the main looper until done, for five seconds at most. */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

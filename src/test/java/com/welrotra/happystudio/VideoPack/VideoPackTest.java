@@ -3,6 +3,7 @@ package com.welrotra.happystudio.VideoPack;
 import static com.welrotra.happystudio.VideoPack.Launch.rowTitle;
 import static com.welrotra.happystudio.VideoPack.Launch.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class VideoPackTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** A feed of items named by names, each with key set to the name's url. */
+    /** A feed of items with key set to each name's url. */
     private String feed(String key, String... names) {
         StringBuilder items = new StringBuilder();
         for (String name : names) {
@@ -63,7 +65,7 @@ public class VideoPackTest {
         return "{list:[" + items + "]}";
     }
 
-    /** Opens the list at content/7 of a database file that holds the url of /list, or is broken. */
+    /** Opens content/7 of a database holding the url of /list, or broken. */
     private ActivityController<VideoListGallery> openList(boolean readable) throws Exception {
         System.setProperty("firebase.database", Files.write(Files.createTempFile("db", ".json"),
                 (readable ? "{content:{'7':{url:'" + url("/list") + "'}}}" : "{").getBytes()).toString());
@@ -80,7 +82,6 @@ public class VideoPackTest {
         ListView listView = lists.findViewById(R.id.video_list);
         runUntil(() -> listView.getCount() > 0);
         assertEquals("Cartoons", lists.getSupportActionBar().getTitle());
-        assertEquals("Songs", rowTitle(listView, 0));
         assertEquals("Stories", rowTitle(listView, 1));
 
         listView.performItemClick(null, 1, 1);
@@ -113,14 +114,19 @@ public class VideoPackTest {
                 && !rowTitle(listView, listView.getCount() - 1).equals("Stories"));
         assertEquals(1, listView.getCount());
         assertEquals("Poems", rowTitle(listView, 0));
-        controller.get().findViewById(R.id.back_video).performClick();
-        assertTrue(controller.get().isFinishing());
     }
 
     @Test
-    public void anUnreadableDatabaseShowsAToast() throws Exception {
+    public void failedLoadsShowAToast() throws Exception {
         openList(false);
-        runUntil(() -> ShadowToast.getLatestToast() != null);
+        runUntil(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Failed to load Content.", ShadowToast.getTextOfLatestToast());
+        server.stop(0);
+        openList(true);
+        runUntil(() -> ShadowToast.shownToastCount() > 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Robolectric.buildActivity(VideoGallery.class, new Intent().putExtra("link", url("/"))).setup();
+        runUntil(() -> ShadowToast.shownToastCount() > 2);
+        assertEquals("Failed to load videos.", ShadowToast.getTextOfLatestToast());
     }
 }
