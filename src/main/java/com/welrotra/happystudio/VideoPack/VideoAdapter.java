@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class VideoAdapter extends ArrayAdapter<Video> {
 
-    public VideoAdapter(Activity context, ArrayList<Video> mainsArray) {
+    public VideoAdapter(Activity context, ArrayList<Video> videos) {
         // Resource id 0 is passed because getView inflates its own row layout, so the default
         // ArrayAdapter view is never used.
-        super(context, 0, mainsArray);
+        super(context, 0, videos);
     }
 
     @NonNull
@@ -36,12 +36,12 @@ public class VideoAdapter extends ArrayAdapter<Video> {
             listItemView = LayoutInflater.from(getContext()).inflate(
                     R.layout.video_list_content, parent, false);
         }
-        Video travel = getItem(position);
+        Video video = getItem(position);
         ImageView imageView = listItemView.findViewById(R.id.video_img);
-        if (travel != null) {
-            Glide.with(getContext()).load(travel.imageVideo).into(imageView);
+        if (video != null) {
+            Glide.with(getContext()).load(video.imageVideo).into(imageView);
             TextView name = listItemView.findViewById(R.id.video_title);
-            name.setText(travel.nameVideo);
+            name.setText(video.nameVideo);
         }
 
         return listItemView;

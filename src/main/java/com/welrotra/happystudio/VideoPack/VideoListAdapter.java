@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class VideoListAdapter extends ArrayAdapter<VideoList> {
 
-    public VideoListAdapter(Activity context, ArrayList<VideoList> mainsArray) {
+    public VideoListAdapter(Activity context, ArrayList<VideoList> videoLists) {
         // Resource id 0 is passed because getView inflates its own row layout, so the default
         // ArrayAdapter view is never used.
-        super(context, 0, mainsArray);
+        super(context, 0, videoLists);
     }
 
     @NonNull
@@ -36,12 +36,12 @@ public class VideoListAdapter extends ArrayAdapter<VideoList> {
             listItemView = LayoutInflater.from(getContext()).inflate(
                     R.layout.video_list_content, parent, false);
         }
-        VideoList travel = getItem(position);
+        VideoList videoList = getItem(position);
         ImageView imageView = listItemView.findViewById(R.id.video_img);
-        if (travel != null) {
-            Glide.with(getContext()).load(travel.getImage()).into(imageView);
+        if (videoList != null) {
+            Glide.with(getContext()).load(videoList.getImage()).into(imageView);
             TextView name = listItemView.findViewById(R.id.video_title);
-            name.setText(travel.getName());
+            name.setText(videoList.getName());
         }
 
         return listItemView;
