@@ -67,7 +67,7 @@ public class VideoListGallery extends AppCompatActivity {
             }
         });
 
-        listView = (ListView) findViewById(R.id.video_list);
+        listView = findViewById(R.id.video_list);
 
         listAdapter = new VideoListAdapter(this, new ArrayList<VideoList>());
 
@@ -146,7 +146,7 @@ public class VideoListGallery extends AppCompatActivity {
                     // Expected shape: {"list":[{"listitem":{"name":…,"image":…,"link":…}}, …]}. A
                     // missing key throws and stops the loop, and items added before it stay in the
                     // list.
-                    JSONArray feedArray = new JSONObject(String.valueOf(response)).getJSONArray("list");
+                    JSONArray feedArray = response.getJSONArray("list");
                     for (int i = 0; i < feedArray.length(); i++) {
                         JSONObject listitem = feedArray.getJSONObject(i);
                         JSONObject properties = listitem.getJSONObject("listitem");
@@ -189,7 +189,7 @@ public class VideoListGallery extends AppCompatActivity {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setCancelable(true);
-            mProgressDialog.setMessage("Loading " + "Data" + "...");
+            mProgressDialog.setMessage("Loading Data...");
         }
         mProgressDialog.show();
     }
