@@ -76,18 +76,18 @@ public class VideoListGallery extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position comes from the ListView, so it indexes the adapter's current items.
-                VideoList video = listAdapter.getItem(position);
+                VideoList videoList = listAdapter.getItem(position);
 
                 //Create a new intent to open the videos of the selected list
-                Intent myMainActivity = new Intent(VideoListGallery.this, VideoGallery.class);
+                Intent intent = new Intent(VideoListGallery.this, VideoGallery.class);
 
                 // putting the link and name of the selected list
-                myMainActivity.putExtra("link", video.getLink());
+                intent.putExtra("link", videoList.getLink());
                 // VideoGallery receives the selected list's link and title under "link" and
                 // "name".
-                myMainActivity.putExtra("name", video.getName());
+                intent.putExtra("name", videoList.getName());
                 // Starting new activity
-                startActivity(myMainActivity);
+                startActivity(intent);
             }
         });
 
@@ -96,12 +96,12 @@ public class VideoListGallery extends AppCompatActivity {
 
     protected void onStart() {
         super.onStart();
-        ValueEventListener ContentListener = new ValueEventListener() {
+        ValueEventListener contentListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Get JsonLink object and load the list from its url
-                JsonLink vd = dataSnapshot.getValue(JsonLink.class);
-                jsonLink = vd.url;
+                JsonLink link = dataSnapshot.getValue(JsonLink.class);
+                jsonLink = link.url;
                 loadJson(jsonLink);
 
             }
@@ -114,9 +114,9 @@ public class VideoListGallery extends AppCompatActivity {
         };
         // The listener fires once on attach and again on every change to the node, and each firing
         // reloads the list.
-        mContentReference.addValueEventListener(ContentListener);
+        mContentReference.addValueEventListener(contentListener);
         // Keep copy of the listener so it can be removed when the activity stops
-        mContentListener = ContentListener;
+        mContentListener = contentListener;
     }
 
     @Override
@@ -133,14 +133,14 @@ public class VideoListGallery extends AppCompatActivity {
     public void loadJson(String url) {
         // Clearing first keeps a reload from appending a second copy of the items.
         listAdapter.clear();
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
-                mQueue.stop();
+                queue.stop();
 
                 try {
                     // Expected shape: {"list":[{"listitem":{"name":…,"image":…,"link":…}}, …]}. A
@@ -153,9 +153,9 @@ public class VideoListGallery extends AppCompatActivity {
                         String name = properties.getString("name");
                         String image = properties.getString("image");
                         String link = properties.getString("link");
-                        VideoList main = new VideoList(name, image, link);
+                        VideoList videoList = new VideoList(name, image, link);
                         //Add the video list info to our Adapter
-                        listAdapter.add(main);
+                        listAdapter.add(videoList);
                         // Runs once per item, but hideProgressDialog dismisses only while the
                         // dialog is showing, so later calls do nothing.
                         hideProgressDialog();
@@ -175,13 +175,13 @@ public class VideoListGallery extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.w("error in response", "Error: " + error.getMessage());
-                mQueue.stop();
+                queue.stop();
                 hideProgressDialog();
                 Toast.makeText(VideoListGallery.this, "Failed to load Content.",
                         Toast.LENGTH_SHORT).show();
             }
         });
-        mQueue.add(jsObjRequest);
+        queue.add(jsObjRequest);
     }
 
     public void showProgressDialog() {
