@@ -167,7 +167,7 @@ public class VideoListGallery extends AppCompatActivity {
                     // If an error is thrown when executing any of the above statements in the "try" block,
                     // catch the exception here, so the app doesn't crash. Print a log message
                     // with the message from the exception.
-                    Log.e("QueryUtils", "Problem parsing the earthquake JSON results", e);
+                    Log.e("VideoListGallery", "Problem parsing the video list JSON results", e);
                 }
             }
         }, new Response.ErrorListener() {
